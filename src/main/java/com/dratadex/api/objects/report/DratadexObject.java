@@ -12,8 +12,8 @@ public abstract class DratadexObject implements Serializable {
 	 * is 0. Hence the +1900 and +1.
 	 */
 	protected static String dateToString(Date date) {
-		return (date.getYear() + 1900) + "-" + pad(date.getMonth() + 1) + "-" + pad(date.getDate()) + "'T'" + pad(date.getHours()) + ":"
-				+ pad(date.getMinutes()) + ":" + pad(date.getSeconds());
+		return (date.getYear() + 1900) + "-" + pad(date.getMonth() + 1) + "-" + pad(date.getDate()) + "T" + pad(date.getHours()) + ":"
+				+ pad(date.getMinutes()) + ":" + pad(date.getSeconds()) + "Z";
 	}
 
 	/**

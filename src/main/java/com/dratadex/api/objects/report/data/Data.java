@@ -50,7 +50,7 @@ public class Data implements Serializable {
 	 */
 	public String toString(String newLine, String tab, String indent) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(indent).append("<data>").append(newLine);
+		sb.append(indent).append("<data cols=\"" + totalColumns + "\" rows=\"" + totalRows + "\">").append(newLine);
 
 		for (DataRow row : reportDataRows) {
 			sb.append(row.toString(newLine, tab, indent + tab)).append(newLine);

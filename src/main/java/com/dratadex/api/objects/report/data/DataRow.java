@@ -27,14 +27,14 @@ public class DataRow implements Serializable {
 	}
 
 	/**
-	 * cells must be non-null. Each cell is appended as-is, so a null cell prints "null".
+	 * cells must be non-null. A null cell is written empty, which ReportParser reads back as null.
 	 */
 	protected String toString(String newLine, String tab, String indent) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(indent).append("<row>").append(newLine);
 
 		for (String cell : cells) {
-			sb.append(indent).append(tab).append("<cell>").append(cell).append("</cell>").append(newLine);
+			sb.append(indent).append(tab).append("<cell>").append(cell != null ? cell : "").append("</cell>").append(newLine);
 		}
 
 		sb.append(indent).append("</row>");
