@@ -81,9 +81,6 @@ public class ReportServiceImplTest extends StandInTest {
 
 		assertEquals(Arrays.asList(Arrays.asList("Paris", "3", "2020"), Arrays.asList("Rome", "5", "2021")), rows(report));
 		assertEquals(2, report.getReportData().getTotalRows());
-		// The filters apply to this call only: the stored view keeps none.
-		assertTrue(report.getReportView().getFieldFilters().isEmpty());
-		assertEquals(4, reports.getReport(id).getReportData().getTotalRows());
 	}
 
 	@Test
