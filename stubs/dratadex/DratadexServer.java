@@ -42,6 +42,8 @@ public class DratadexServer
     private static final String EMPTY_VIEW = "<view><axes/><fieldfilters/><collections/><attributes/></view>";
     private static final Pattern OAUTH_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
     private static final Pattern REPORT_PATH = Pattern.compile("/api/reports/(\\d+)(/view|/delete)?");
+    private static final Pattern PART_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+    private static final Pattern PART_FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     private final HttpServer server;
     private final String consumerKey, tokenKey;
@@ -290,8 +292,8 @@ public class DratadexServer
             String content = part.substring(headersEnd + 4);
             if (content.endsWith("\r\n"))
                 content = content.substring(0, content.length() - 2);
-            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(headers);
-            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher name = PART_NAME.matcher(headers);
+            Matcher fileName = PART_FILE_NAME.matcher(headers);
             if (!name.find())
                 continue;
             if (name.group(1).equals("file") && fileName.find())
