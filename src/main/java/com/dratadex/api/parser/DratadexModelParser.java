@@ -44,9 +44,9 @@ public final class DratadexModelParser extends DratadexParser {
 	}
 	
 	/**
-	 * Builds one Field per child node of the first fields element in the document. The document
+	 * Builds one Field per child element of the first fields element in the document. The document
 	 * must therefore contain at least one fields element, and any later fields elements are
-	 * ignored.
+	 * ignored. Text between elements and unknown elements are skipped.
 	 */
 	public List<Field> getFields(Document model) {
 		List<Field> dratadexFields = new ArrayList<Field>();
@@ -54,11 +54,15 @@ public final class DratadexModelParser extends DratadexParser {
 		NodeList fields = model.getElementsByTagName("fields").item(0).getChildNodes();
 		for (int i = 0; i < fields.getLength(); i++) {
 			Node field = fields.item(i);
+			if (field.getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			
 			Field dratadexField = new Field();
 			for (int j = 0; j < field.getChildNodes().getLength(); j++) {				
 				Node fieldValue = field.getChildNodes().item(j);				
 				FieldChild fieldChild = FieldChild.get(fieldValue.getLocalName());
+				if (fieldChild == null)
+					continue;
 				switch (fieldChild) {
 					case UUID:
 						// Every value except attributes is read from its first child's text, so
@@ -96,12 +100,15 @@ public final class DratadexModelParser extends DratadexParser {
 	}
 	
 	/**
-	 * Each node in the list must carry name, type and value attributes. The type is converted
-	 * through Attribute.Type.get, and the resulting list keeps document order.
+	 * Each element in the list must carry name, type and value attributes; other nodes are
+	 * skipped. The type is converted through Attribute.Type.get, and the resulting list keeps
+	 * document order.
 	 */
 	private List<Attribute> getAttributes(NodeList attributeNodes) {
 		List<Attribute> attributes = new ArrayList<Attribute>();
 		for (int i = 0; i < attributeNodes.getLength(); i++) {
+			if (attributeNodes.item(i).getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			Attribute attribute = new Attribute();
 			NamedNodeMap attributeNodeAttributes = attributeNodes.item(i).getAttributes();
 			

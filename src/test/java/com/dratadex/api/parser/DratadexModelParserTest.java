@@ -43,4 +43,18 @@ public class DratadexModelParserTest {
 		assertEquals("price*count", amount.getFormula());
 		assertTrue(amount.getAttributes().isEmpty());
 	}
+
+	@Test
+	public void skipsWhitespaceAndUnknownElementsOfAnIndentedModel() {
+		String model = "<model>\n<fields>\n"
+				+ "  <field>\n    <name>city</name>\n    <label>City</label>\n"
+				+ "    <attributes>\n      <attribute name=\"label\" type=\"STRING\" value=\"City\"/>\n    </attributes>\n  </field>\n"
+				+ "</fields>\n</model>";
+
+		List<Field> fields = new DratadexModelParser().getFields(DratadexParser.getDocumentFromString(model));
+
+		assertEquals(1, fields.size());
+		assertEquals("city", fields.get(0).getName());
+		assertEquals("City", fields.get(0).getAttributes().get(0).getValue());
+	}
 }
