@@ -2,8 +2,7 @@ package com.dratadex.api.parser;
 
 import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.StringReader;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -22,7 +21,8 @@ public abstract class DratadexParser {
 	 * Any parse failure, including malformed XML, is rethrown unchecked with the cause attached.
 	 */
 	protected static Document getDocumentFromString(String xmlDocument) {
-		InputStream body = new ByteArrayInputStream(xmlDocument.getBytes());
+		// The text is read as characters, so no charset comes between it and the parser.
+		StringReader body = new StringReader(xmlDocument);
 		DOMParser parser = new DOMParser();
 		try {
 			// keep external entities and DTDs from being resolved

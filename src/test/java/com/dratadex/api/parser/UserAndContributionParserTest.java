@@ -30,6 +30,9 @@ public class UserAndContributionParserTest {
 		List<User> users = UserParser.createUsers("<users><user><id>1</id></user><user><id>2</id><last_name>Lovelace</last_name></user></users>");
 		assertEquals(2, users.size());
 		assertEquals("Lovelace", users.get(1).getLastName());
+
+		// The text is already characters, so its declared encoding must not decode it again.
+		assertEquals("Zo\u00eb", UserParser.createUser("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><user><first_name>Zo\u00eb</first_name></user>").getFirstName());
 	}
 
 	@Test
