@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
@@ -41,11 +42,14 @@ import org.w3c.dom.Node;
 public final class ReportParser extends DratadexParser {
 
     /**
-     * The Z is quoted, so it is matched as a literal character and not read as a zone offset. The
-     * time is therefore interpreted in the formatter's default time zone. Input must look like
-     * yyyy-MM-ddTHH:mm:ssZ.
+     * The Z is quoted, so it is matched as a literal character and not read as a zone offset. It
+     * marks UTC, so the formatter reads the time in UTC. Input must look like yyyy-MM-ddTHH:mm:ssZ.
      */
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    static {
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static Report createReport(Document reportDocument) {
         return getReport(reportDocument.getDocumentElement());
@@ -178,8 +182,10 @@ public final class ReportParser extends DratadexParser {
         try {
             // Any failure ends in an unchecked RuntimeException that wraps the cause. This covers
             // a missing text child, which gives a NullPointerException, and a string that does not
-            // match the pattern.
-            return dateFormat.parse(child.getFirstChild().getNodeValue());
+            // match the pattern. The shared formatter is not thread-safe, so one parse at a time.
+            synchronized (dateFormat) {
+                return dateFormat.parse(child.getFirstChild().getNodeValue());
+            }
         } catch (Exception e) {
            throw new RuntimeException("Unexpected exception parsing date.", e);
         }

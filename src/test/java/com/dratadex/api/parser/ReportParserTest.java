@@ -17,21 +17,36 @@ import com.dratadex.api.objects.report.view.filter.RelativeTimePeriodFilter;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 public class ReportParserTest {
+	private final TimeZone zone = TimeZone.getDefault();
 	private String xml;
 
 	@Before
 	public void readReport() throws Exception {
+		// A zone away from UTC, so that a time read or written in the local zone shows.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
 		try (InputStream in = getClass().getResourceAsStream("/report.xml")) {
 			xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	@Test
@@ -42,7 +57,7 @@ public class ReportParserTest {
 		assertEquals("Sales by city", report.getName());
 		assertEquals(3, report.getOwnerID());
 		assertFalse(report.isDeleted());
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-18 10:20:30"), report.getCreatedDate());
+		assertEquals(Instant.parse("2026-12-18T10:20:30Z"), report.getCreatedDate().toInstant());
 		Metadata measure = report.getMeasures().iterator().next();
 		assertEquals("amount", measure.getKey());
 		assertEquals("Sum", measure.getValue());
@@ -104,5 +119,27 @@ public class ReportParserTest {
 
 		assertEquals(formatted, ReportParser.createReportView(formatted).toFormatedString());
 		assertEquals(formatted, ReportParser.createReportView(view.toString()).toFormatedString());
+	}
+
+	@Test
+	public void readsCreatedTimesOnSeveralThreadsAtOnce() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int t = 10; t < 14; t++) {
+			final String created = "2026-12-" + t + "T10:20:30Z";
+			results.add(threads.submit(new Callable<Boolean>() {
+				public Boolean call() {
+					for (int i = 0; i < 500; i++) {
+						Report report = ReportParser.createReport("<report><created_datetime>" + created + "</created_datetime></report>");
+						if (!Instant.parse(created).equals(report.getCreatedDate().toInstant()))
+							return false;
+					}
+					return true;
+				}
+			}));
+		}
+		for (Future<Boolean> result : results)
+			assertTrue(result.get());
+		threads.shutdown();
 	}
 }

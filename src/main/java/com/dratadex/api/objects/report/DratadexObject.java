@@ -1,19 +1,23 @@
 package com.dratadex.api.objects.report;
 
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public abstract class DratadexObject implements Serializable {
 
 	private static final long serialVersionUID = 7213662872623706430L;
 
 	/**
-	 * Date holds the year as an offset from 1900 and months from zero, so 2010 is 110 and January
-	 * is 0. Hence the +1900 and +1.
+	 * The fields are read in UTC, which the trailing Z names. Calendar counts months from zero, so
+	 * January is 0. Hence the +1.
 	 */
 	protected static String dateToString(Date date) {
-		return (date.getYear() + 1900) + "-" + pad(date.getMonth() + 1) + "-" + pad(date.getDate()) + "T" + pad(date.getHours()) + ":"
-				+ pad(date.getMinutes()) + ":" + pad(date.getSeconds()) + "Z";
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		utc.setTime(date);
+		return utc.get(Calendar.YEAR) + "-" + pad(utc.get(Calendar.MONTH) + 1) + "-" + pad(utc.get(Calendar.DAY_OF_MONTH)) + "T" + pad(utc.get(Calendar.HOUR_OF_DAY)) + ":"
+				+ pad(utc.get(Calendar.MINUTE)) + ":" + pad(utc.get(Calendar.SECOND)) + "Z";
 	}
 
 	/**
