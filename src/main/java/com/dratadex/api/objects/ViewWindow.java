@@ -51,6 +51,12 @@ public class ViewWindow implements Serializable
         return false;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return ((rowStart * 31 + numRows) * 31 + columnStart) * 31 + numColumns;
+    }
+
     public int getColumnStart()
     {
         return columnStart;

@@ -43,11 +43,11 @@ public class FieldFilter extends Filter implements Serializable {
 			}
 			sb.append("/>");
 		} else {
-			sb.append(indent).append("<fieldfilter field=\"" + getField() + "\" inclusive=\"" + isInclusive() + "\"").append(newLine);
+			sb.append(indent).append("<fieldfilter field=\"" + getField() + "\" inclusive=\"" + isInclusive() + "\"");
 			if (entity != null && !entity.isEmpty()) {
 				sb.append(" entity=\"" + entity + "\"");
 			}
-			sb.append(">");
+			sb.append(">").append(newLine);
 			sb.append(indent + tab).append("<values>").append(newLine);
 			for (FieldFilterValue value : values) {
 				sb.append(value.toString(newLine, tab, indent + tab + tab)).append(newLine);
