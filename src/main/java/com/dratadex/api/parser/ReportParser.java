@@ -94,11 +94,11 @@ public final class ReportParser extends DratadexParser {
      * Only origin children are read, in document order. A node with no origins gives an empty
      * list, never null.
      */
-    private static List<AttributesOrigin> getOriginAttributes(Node attribtutesNode) {
+    private static List<AttributesOrigin> getOriginAttributes(Node attributesNode) {
         List<AttributesOrigin> originAttributes = new ArrayList<AttributesOrigin>();
 
-        for(int i=0; i < attribtutesNode.getChildNodes().getLength(); i++) {
-            Node child = attribtutesNode.getChildNodes().item(i);
+        for(int i=0; i < attributesNode.getChildNodes().getLength(); i++) {
+            Node child = attributesNode.getChildNodes().item(i);
             ReportAttributesElement elem = ReportAttributesElement.get(child.getNodeName());
             if (elem != null && elem.equals(ReportAttributesElement.Origin))
                 originAttributes.add(getOriginAttribute(child));
@@ -436,16 +436,16 @@ public final class ReportParser extends DratadexParser {
     /**
      * The name attribute is required. Only attribute children are collected, in document order.
      */
-    private static AttributesOrigin getOriginAttribute(Node attribtuteOriginNode) {
+    private static AttributesOrigin getOriginAttribute(Node attributeOriginNode) {
         AttributesOrigin originAttribute = new AttributesOrigin();
 
-        NamedNodeMap entryAttributes = attribtuteOriginNode.getAttributes();
+        NamedNodeMap entryAttributes = attributeOriginNode.getAttributes();
         originAttribute.setName(entryAttributes.getNamedItem("name").getNodeValue());
 
         Node child;
         List<Attribute> reportsAttributes = new ArrayList<Attribute>();
-        for (int i = 0; i < attribtuteOriginNode.getChildNodes().getLength(); i++) {
-            child = attribtuteOriginNode.getChildNodes().item(i);
+        for (int i = 0; i < attributeOriginNode.getChildNodes().getLength(); i++) {
+            child = attributeOriginNode.getChildNodes().item(i);
                 ReportAttributesElement elem = ReportAttributesElement.get(child.getNodeName());
                 if (elem != null && elem.equals(ReportAttributesElement.Attribute))
                     reportsAttributes.add(getAttribute(child));
@@ -457,9 +457,9 @@ public final class ReportParser extends DratadexParser {
     /**
      * The name, type and value attributes are all required.
      */
-    private static Attribute getAttribute(Node attribtuteNode) {
+    private static Attribute getAttribute(Node attributeNode) {
         Attribute attribute = new Attribute();
-        NamedNodeMap entryAttributes = attribtuteNode.getAttributes();
+        NamedNodeMap entryAttributes = attributeNode.getAttributes();
         attribute.setName(entryAttributes.getNamedItem("name").getNodeValue());
         attribute.setType(entryAttributes.getNamedItem("type").getNodeValue());
         attribute.setValue(entryAttributes.getNamedItem("value").getNodeValue());
