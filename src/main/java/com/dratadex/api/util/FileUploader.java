@@ -69,7 +69,7 @@ public class FileUploader {
          tokenKey,
          tokenSecret);
       
-      ContributionService CService = new ContributionServiceImpl(conn);
+      ContributionService contributionService = new ContributionServiceImpl(conn);
       File[] datasets;
       if (contributionDirectory != null) {
          // The order of listFiles is unspecified, so the printed numbers follow this call's order,
@@ -77,7 +77,7 @@ public class FileUploader {
          datasets = contributionDirectory.listFiles();
          for (int i = 0; i < datasets.length; i++) {
             try {
-               CService.upload(datasets[i]);
+               contributionService.upload(datasets[i]);
             } catch (DratadexAPIConnectorException e) {
                // Stops at the first failure with status 1; files already sent stay uploaded, and
                // later ones are not tried.
@@ -88,7 +88,7 @@ public class FileUploader {
          }
       } else if (contributionFile != null) {
          try {
-            CService.upload(contributionFile);
+            contributionService.upload(contributionFile);
          } catch (DratadexAPIConnectorException e) {
             System.out.println("Failed to upload: " + contributionFile.getName());
             System.exit(1);
