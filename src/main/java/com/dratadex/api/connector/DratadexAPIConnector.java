@@ -18,7 +18,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import oauth.signpost.basic.DefaultOAuthConsumer;
 import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
 
 import org.apache.http.HttpResponse;
@@ -96,12 +95,8 @@ public class DratadexAPIConnector
         this.tokenSecret = tokenSecret;
         this.consumerKey = consumerKey;
         this.consumerSecret = consumerSecret;
-        DefaultOAuthConsumer oconsumer = new DefaultOAuthConsumer(this.consumerKey, this.consumerSecret);
-        oconsumer.setTokenWithSecret(tokenKey, tokenSecret);
-        // Requests are signed with this consumer, which carries the same consumer key, secret and
-        // token as the default consumer built above.
-        commonsHttpConsumer = new CommonsHttpOAuthConsumer(oconsumer.getConsumerKey(), oconsumer.getConsumerSecret());
-        commonsHttpConsumer.setTokenWithSecret(oconsumer.getToken(), oconsumer.getTokenSecret());
+        commonsHttpConsumer = new CommonsHttpOAuthConsumer(this.consumerKey, this.consumerSecret);
+        commonsHttpConsumer.setTokenWithSecret(tokenKey, tokenSecret);
     }
 
     /**
