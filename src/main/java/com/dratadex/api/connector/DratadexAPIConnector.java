@@ -21,6 +21,7 @@ import java.util.Map;
 import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -139,7 +140,7 @@ public class DratadexAPIConnector
             throw new DratadexAPIConnectorException("Unexpected error getting response body.", request.getURI().getPath(), e);
         }
 
-        if (status != 200)
+        if (status != HttpStatus.SC_OK)
         {
             String rtn = convertStreamToString(body);
             throw new DratadexAPIStatusException(status, rtn, request.getURI().getPath());
